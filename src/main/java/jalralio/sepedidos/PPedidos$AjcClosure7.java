@@ -1,0 +1,26 @@
+package jalralio.sepedidos;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure class: generated class containing the implementation of 
+ * an around advice.
+ */
+@SuppressWarnings("unused")
+public class PPedidos$AjcClosure7 extends AroundClosure {
+	public PPedidos$AjcClosure7(Object[] state) {
+		super(state);
+	}
+
+	/**
+	 * Calls mejor_aroundBody6 with state[0] as PPedidos and state[1] as JoinPoint; ignores args,
+	 * returns null.
+	 */
+	public Object run(Object[] args) {
+		Object[] state = getState();
+		PPedidos.mejor_aroundBody6((PPedidos) state[0], 
+		                            (JoinPoint)state[1] );
+		return null;
+	}	
+}
