@@ -226,10 +226,20 @@ public class DMinMaxInv extends JDialog{
         jButton1.setFont(new Font("Lucida Sans", 1, 12));
         jButton1.setIcon(new ImageIcon(getClass().getResource("/jalralio/sepedidos/resources/okay16.png")));
         jButton1.setText("Aceptar");
+        jButton1.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                setVisible(false);
+            }
+        });
 
         jButton2.setFont(new Font("Lucida Sans", 1, 12));
         jButton2.setIcon(new ImageIcon(getClass().getResource("/jalralio/sepedidos/resources/cancel16.png")));
         jButton2.setText("Cerrar");
+        jButton2.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispose();
+            }
+        });
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
@@ -284,9 +294,9 @@ public class DMinMaxInv extends JDialog{
     }// </editor-fold>//GEN-END:initComponents
 
     private void cbTipoSugActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cbTipoSugActionPerformed
-        // Reloads only when a list is already shown. showDialog resets the selection and then
-        // loads the list itself, so while the list is still empty this avoids a second query.
-        if (!listaSugerencias.isEmpty())
+        // showDialog resets the selection and then loads the list itself, so this reloads only
+        // while the dialog is showing.
+        if (isVisible())
             reloadList();
     }//GEN-LAST:event_cbTipoSugActionPerformed
 

@@ -102,7 +102,7 @@ public class DSolTraspaso extends javax.swing.JDialog {
         jButton2 = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        setTitle("Cotizaciones Cargadas");
+        setTitle("Solicitudes Cargadas");
         setResizable(false);
 
         jPanel1.setBackground(java.awt.Color.white);
@@ -240,10 +240,7 @@ public class DSolTraspaso extends javax.swing.JDialog {
     final class MiRenderer extends DefaultTableCellRenderer {
         private Color cBgr = new Color( 159, 190, 232 );
         private DecimalFormat df = new DecimalFormat( );
-        /**
-         * hh is 12-hour with no AM/PM marker, so 14:30 shows as 02:30.
-         */
-        private SimpleDateFormat sdf = new SimpleDateFormat( "dd/MM/yyyy hh:mm" );
+        private SimpleDateFormat sdf = new SimpleDateFormat( "dd/MM/yyyy HH:mm" );
 
         public MiRenderer( ) {
             setDecimales( 2 );

@@ -70,6 +70,7 @@ import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
 
+import org.aspectj.lang.JoinPoint;
 import org.jdesktop.application.Action;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -265,6 +266,9 @@ public class PPedidos extends PanelElement
     }
 
     public DCerrarPedido getdCerrarPedido() {
+        if (dCerrarPedido == null) {
+            dCerrarPedido = new DCerrarPedido(getMainFrame(), true);
+        }
         return dCerrarPedido;
     }
 
@@ -483,11 +487,11 @@ public class PPedidos extends PanelElement
         System.out.println("SEL: " + c.getClass().getName());
         if (c instanceof PPedido) {
             Pedido p = ((PPedido) c).getPedido();
-            List lpd = ((PPedido) c).getListaPedidos();
+            List<DetallePedAux> lpd = ((PPedido) c).getListaPedidos();
             // The open tab's rows are copied into the Pedido first, so the clone dialog works on
             // what the tab currently shows.
             p.setDetallePedList(
-                    (List<DetallePed>) lpd.stream().map((dpa) -> ((DetallePedAux) dpa).getDetallePed()).collect(ArrayList::new, ArrayList::add, ArrayList::addAll));
+                    (List<DetallePed>) lpd.stream().map((dpa) -> ((DetallePedAux) dpa).getDetallePed()).collect(ArrayList<DetallePed>::new, ArrayList::add, ArrayList::addAll));
             p = dClonarPed.show(p);
 
             // agrega pestaña con nuevo pedido
@@ -533,6 +537,8 @@ public class PPedidos extends PanelElement
             dpa.setSalidas(BigDecimal.ZERO);
             dpa.setSolicitudes(BigDecimal.ZERO);
             return dpa;
+        }).forEach((_item) -> {
+
         });
         cbCotizacion.setSelected(false);
         listaCotizaciones.clear();
@@ -676,6 +682,7 @@ public class PPedidos extends PanelElement
     }
 
     public void proveedor() {
+        setProveedor(null);
         Proveedor pro = (Proveedor) DSelProveedor.abrir(getMainFrame(), true, getEntityManagerFactory(), true);
         if (pro != null) {
             // Clearing first makes the second call fire a change even when the user picks the
@@ -1467,9 +1474,7 @@ public class PPedidos extends PanelElement
             d = d.setScale(0, RoundingMode.HALF_UP);
         }
 
-        // longValue drops any fraction, so the value returned is always a whole number, bulk
-        // articles included: a bulk 0.50 comes back as 0.
-        return new BigDecimal(d.longValue());
+        return d;
     }
 
     public void cambiarSugerenciaInventario() {
@@ -2471,6 +2476,79 @@ public class PPedidos extends PanelElement
         articuloController.setEntityManagerFactory(emf);
         empresaController.setEntityManagerFactory(emf);
         detallePedController.setEntityManagerFactory(emf);
+    }
+
+    /*
+     * Bodies of the actions for the around closures PPedidos$AjcClosure1..33: each runs its action
+     * on the given panel.
+     */
+
+    static final void email_aroundBody0(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.email();
+    }
+
+    static final void previa_aroundBody2(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.previa();
+    }
+
+    static final void buscar_aroundBody4(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.buscar();
+    }
+
+    static final void mejor_aroundBody6(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.mejor();
+    }
+
+    static final void precio_aroundBody8(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.precio();
+    }
+
+    static final void cantidad_aroundBody10(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.cantidad();
+    }
+
+    static final void eliminar_aroundBody12(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.eliminar();
+    }
+
+    static final void abrir_aroundBody14(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.abrir();
+    }
+
+    static final void elimina_aroundBody16(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.elimina();
+    }
+
+    static final void clonar_aroundBody18(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.clonar();
+    }
+
+    static final void cerrar_aroundBody20(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.cerrar();
+    }
+
+    static final void salidas_aroundBody22(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.salidas();
+    }
+
+    static final void recargar_aroundBody24(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.recargar();
+    }
+
+    static final void cotizacion_aroundBody26(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.cotizacion();
+    }
+
+    static final void solicitud_aroundBody28(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.solicitud();
+    }
+
+    static final void completar_aroundBody30(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.completar();
+    }
+
+    static final void actualizarInformacion_aroundBody32(PPedidos ajc$this, JoinPoint thisJoinPoint) {
+        ajc$this.actualizarInformacion();
     }
 
     @Override

@@ -178,6 +178,8 @@ public class TableRowTransferHandler extends TransferHandler {
         }
 
         indices = -1;
+        pedId = -1;
+        artId = -1;
         addCount = 0;
         addIndex = -1;
 

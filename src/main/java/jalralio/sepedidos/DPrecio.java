@@ -1,0 +1,3 @@
+package jalralio.sepedidos;
+
+public class DPrecio extends javax.swing.JDialog {}

@@ -1,0 +1,3 @@
+package jalralio.sepedidos;
+
+public class DTipoPedido extends javax.swing.JDialog {}
