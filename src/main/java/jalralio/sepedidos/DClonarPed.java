@@ -77,7 +77,7 @@ public class DClonarPed extends JDialog {
 
     /**
      * Blocks until closed when modal. The copy has p's supplier unless another one was chosen,
-     * status 1 (por pagar), total 0, the current date, and copies of p's lines without keys.
+     * status 1 (por pagar), total 0, the current date, and p's lines.
      */
     public Pedido show(Pedido p) {
         setListaDetalle(null);
@@ -91,19 +91,8 @@ public class DClonarPed extends JDialog {
         nuevo.setStatus(1);
         nuevo.setTotal(BigDecimal.ZERO);
         nuevo.setProveedor(proveedor);
-        List<DetallePed> copias = new ArrayList<>();
-        for (DetallePed d : p.getDetallePedList()) {
-            DetallePed c = new DetallePed();
-            c.setArticulo(d.getArticulo());
-            c.setClave(d.getClave());
-            c.setDescripcion(d.getDescripcion());
-            c.setUnidad(d.getUnidad());
-            c.setCantidad(d.getCantidad());
-            c.setPrecioCompra(d.getPrecioCompra());
-            c.setImporteCompra(d.getImporteCompra());
-            copias.add(c);
-        }
-        nuevo.setDetallePedList(copias);
+        // PPedido copies the lines (without keys) into the new order.
+        nuevo.setDetallePedList(new ArrayList<>(p.getDetallePedList()));
         return nuevo;
     }
 
