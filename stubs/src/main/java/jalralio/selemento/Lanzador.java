@@ -18,12 +18,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.jar.JarFile;
-import java.util.jar.Manifest;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
@@ -124,55 +122,38 @@ public class Lanzador {
         Map<String, Object> config = new HashMap<>();
         config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix").toString());
         config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
-        config.put(Constants.FRAMEWORK_SYSTEMPACKAGES_EXTRA, paquetesDelClasspath().entrySet().stream()
-                .map(e -> e.getValue() == null ? e.getKey() : e.getKey() + ";version=" + e.getValue())
-                .collect(Collectors.joining(",")));
+        config.put(Constants.FRAMEWORK_SYSTEMPACKAGES_EXTRA, String.join(",", paquetesDelClasspath()));
         Felix felix = new Felix(config);
         felix.init();
         felix.start();
         return felix;
     }
 
-    /** Package name → version (from the jar's Export-Package, else null) of every class on java.class.path. */
-    private static Map<String, String> paquetesDelClasspath() throws IOException {
-        Map<String, String> paquetes = new LinkedHashMap<>();
+    /** The packages of every class on java.class.path. */
+    private static Set<String> paquetesDelClasspath() throws IOException {
+        Set<String> paquetes = new TreeSet<>();
         for (String entrada : System.getProperty("java.class.path").split(File.pathSeparator)) {
             Path p = Paths.get(entrada);
             if (Files.isDirectory(p)) {
                 try (Stream<Path> s = Files.walk(p)) {
-                    s.forEach(f -> agregar(paquetes, p.relativize(f).toString().replace(File.separatorChar, '/'), Map.of()));
+                    s.forEach(f -> agregar(paquetes, p.relativize(f).toString().replace(File.separatorChar, '/')));
                 }
             } else if (Files.isRegularFile(p)) {
                 try (JarFile jar = new JarFile(p.toFile())) {
-                    Manifest mf = jar.getManifest();
-                    Map<String, String> versiones = versiones(mf == null ? null : mf.getMainAttributes().getValue("Export-Package"));
-                    jar.stream().forEach(e -> agregar(paquetes, e.getName(), versiones));
+                    jar.stream().forEach(e -> agregar(paquetes, e.getName()));
                 }
             }
         }
         return paquetes;
     }
 
-    private static void agregar(Map<String, String> paquetes, String archivo, Map<String, String> versiones) {
+    private static void agregar(Set<String> paquetes, String archivo) {
         int i = archivo.lastIndexOf('/');
         String paq = i < 0 ? "" : archivo.substring(0, i).replace('/', '.');
         if (archivo.endsWith(".class") && !paq.isEmpty() && !paq.startsWith("META-INF") && !paq.startsWith("java.")
-                && !paq.equals("jalralio.sepedidos") && !paq.startsWith("jalralio.sepedidos.") && !paquetes.containsKey(paq)) {
-            paquetes.put(paq, versiones.get(paq));
+                && !paq.equals("jalralio.sepedidos") && !paq.startsWith("jalralio.sepedidos.")) {
+            paquetes.add(paq);
         }
-    }
-
-    /** The version of each package named in an Export-Package header (commas and ; inside quotes are kept). */
-    private static Map<String, String> versiones(String exportPackage) {
-        Map<String, String> v = new HashMap<>();
-        String fueraDeComillas = "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
-        for (String clausula : exportPackage == null ? new String[0] : exportPackage.split("," + fueraDeComillas)) {
-            List<String> partes = Arrays.stream(clausula.split(";" + fueraDeComillas)).map(String::trim).collect(Collectors.toList());
-            String version = partes.stream().filter(t -> t.startsWith("version=")).map(t -> t.substring(8).replace("\"", ""))
-                    .findFirst().orElse(null);
-            partes.stream().filter(t -> !t.contains("=")).forEach(paq -> v.put(paq, version));
-        }
-        return v;
     }
 
     /**
