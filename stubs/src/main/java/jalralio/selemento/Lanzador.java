@@ -158,7 +158,8 @@ public class Lanzador {
 
     /**
      * Gives the panel the frame and the factory and shows it in a frame "Pedidos", under a toolbar
-     * with one button per @Action of the panel's class (button name = action key).
+     * with one button per @Action of the panel's class (button name = action key). The buttons
+     * take no focus, so the panel's table keeps its selected row.
      */
     public static JFrame abrirPanel(PanelElement panel, EntityManagerFactory emf) {
         JFrame frame = new JFrame("Pedidos");
@@ -172,6 +173,7 @@ public class Lanzador {
         Arrays.stream(actions.keys()).map(Object::toString).sorted().forEach(clave -> {
             JButton b = new JButton(actions.get(clave));
             b.setName(clave);
+            b.setFocusable(false);
             toolBar.add(b);
         });
         frame.getContentPane().add(toolBar, BorderLayout.NORTH);

@@ -1,4 +1,4 @@
-// Stand-in for jalralio.sutil.com.GlassPaneWorker (other ERP module, not part of jalralio.sepedidos): SwingWorker behind a blocking glass pane.
+// Stand-in for jalralio.sutil.com.GlassPaneWorker (other ERP module, not part of jalralio.sepedidos): work behind a blocking glass pane.
 package jalralio.sutil.com;
 
 import java.awt.Color;
@@ -11,13 +11,14 @@ import java.util.logging.Logger;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.SwingWorker;
+import javax.swing.SwingUtilities;
 
 /**
  * Runs doInBackground while the frame is covered by a pane of the given color with a centered
- * message; the pane swallows the mouse. done() puts the old glass pane back.
+ * message; the pane swallows the mouse, and the old glass pane is put back afterwards. The work
+ * changes Swing components, so it runs on the event thread, queued after the pane is shown.
  */
-public abstract class GlassPaneWorker extends SwingWorker<Object, Object> {
+public abstract class GlassPaneWorker {
 
     private JFrame frame;
     private Component oldGlass;
@@ -47,21 +48,22 @@ public abstract class GlassPaneWorker extends SwingWorker<Object, Object> {
             frame.setGlassPane(glass);
             glass.setVisible(true);
         }
-        execute();
+        SwingUtilities.invokeLater(this::ejecutar);
     }
 
-    @Override
-    protected void done() {
+    protected abstract Object doInBackground() throws Exception;
+
+    private void ejecutar() {
+        try {
+            doInBackground();
+        } catch (Exception ex) {
+            Logger.getLogger(GlassPaneWorker.class.getName()).log(Level.SEVERE, null, ex);
+        }
         if (frame != null) {
             frame.getGlassPane().setVisible(false);
             frame.setGlassPane(oldGlass);
             oldGlass.setVisible(oldVisible);
             frame.repaint();
-        }
-        try {
-            get();
-        } catch (Exception ex) {
-            Logger.getLogger(GlassPaneWorker.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }
