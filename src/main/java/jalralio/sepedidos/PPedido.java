@@ -183,18 +183,8 @@ public class PPedido extends JPanel implements IRefreshTable {
     @Override
     public void cleanUp(DetallePed bor) {
         Long id = pedido.getPedId();
-        if (id == null) {
-            return;
-        }
-        // El renglón arrastrado sigue seleccionado. Si aún tiene la llave de este pedido (se juntó
-        // con otro renglón en el destino, o la tabla destino no cambia llaves) ésa es la que se
-        // borra; si ya tiene la del pedido destino, se usa la llave recibida.
-        int fila = tPedido.getSelectedRow();
-        DetallePedPK pk = fila >= 0 && fila < listaPedidos.size() ? listaPedidos.get(fila).getDetallePed().getDetallePedPK() : null;
-        if (pk == null || pk.getPedId() != id) {
-            pk = bor.getDetallePedPK();
-        }
-        if (pk == null || pk.getPedId() != id) {
+        DetallePedPK pk = bor.getDetallePedPK();
+        if (id == null || pk.getPedId() != id) {
             return;
         }
         pdre.getDetallePedController().eliminarDetalle(id, pk.getArtId());

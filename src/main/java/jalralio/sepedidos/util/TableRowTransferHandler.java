@@ -110,6 +110,12 @@ public class TableRowTransferHandler extends TransferHandler {
             List<DetallePedAux> tmp = target.getSource();
             if (add) {
                 DetallePedAux dpa = (DetallePedAux) info.getTransferable().getTransferData(localObjectFlavor);
+                // The key of the dragged row, read before a merge makes dpa the target's row, is
+                // the one cleanup removes from the source.
+                if(dpa.getDetallePed().getDetallePedPK() != null){
+                pedId = dpa.getDetallePed().getDetallePedPK().getPedId();
+                artId = dpa.getDetallePed().getDetallePedPK().getArtId();
+                }
                 boolean found = false;
                 for(DetallePedAux dp : tmp){
                     // A row with the same article clave already in the target absorbs the dragged
@@ -127,10 +133,6 @@ public class TableRowTransferHandler extends TransferHandler {
                     dpa.setSelected(false);
                     tmp.add(dpa);
                     dpa.getDetallePed().setOrden(tmp.indexOf(dpa));
-                }
-                if(dpa.getDetallePed().getDetallePedPK() != null){
-                pedId = dpa.getDetallePed().getDetallePedPK().getPedId();
-                artId = dpa.getDetallePed().getDetallePedPK().getArtId();
                 }
                 target.getRef().guardarMovimiento(dpa.getDetallePed());
                 // If the key was not set before guardarMovimiento, it is read afterwards.
