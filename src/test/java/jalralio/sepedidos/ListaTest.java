@@ -39,10 +39,6 @@ public class ListaTest {
         v.close();
     }
 
-    static void igual(String esperado, BigDecimal valor) {
-        assertEquals(new BigDecimal(esperado).stripTrailingZeros(), valor.stripTrailingZeros());
-    }
-
     BigDecimal cantidad(String clave) throws Exception {
         return v.fila(clave).getDetallePed().getCantidad();
     }
@@ -64,8 +60,7 @@ public class ListaTest {
 
     @Test
     void agregaPorClaveCantidadEImporte() throws Exception {
-        v.ejecutar("INSERT INTO PEDIDO (PEDID, STATUS, TOTAL, PROVEEDOR_PROID) VALUES (900, 1, 0, 2)");
-        v.ejecutar("INSERT INTO DETALLEPED (PED_ID, ART_ID, CANTIDAD, PRECIOCOMPRA, IMPORTECOMPRA, ORDEN, CLAVE) VALUES (900, 1, 7, 10, 70, 0, '7501000111')");
+        v.pedido(900, null, 1, 2, 1, 7);
         v.clave("7501000111");
         igual("1", cantidad("7501000111"));
         igual("7", v.fila("7501000111").getEnTransito());
@@ -275,8 +270,7 @@ public class ListaTest {
         v.clave("7501000111");
         v.pulsarCampo("cbMaxMin");
         v.ejecutar("UPDATE ARTICULO SET EXISTENCIA = 5, INVMAX = 100 WHERE ARTID = 1");
-        v.ejecutar("INSERT INTO PEDIDO (PEDID, STATUS, TOTAL, PROVEEDOR_PROID) VALUES (900, 1, 0, 2)");
-        v.ejecutar("INSERT INTO DETALLEPED (PED_ID, ART_ID, CANTIDAD, PRECIOCOMPRA, IMPORTECOMPRA, ORDEN, CLAVE) VALUES (900, 1, 4, 10, 40, 0, '7501000111')");
+        v.pedido(900, null, 1, 2, 1, 4);
         v.pulsarCampo("bRecargar");
         igual("5", v.fila("7501000111").getDetallePed().getArticulo().getExistencia());
         igual("95", v.fila("7501000111").getMaxMin());

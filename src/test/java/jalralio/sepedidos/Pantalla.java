@@ -311,6 +311,10 @@ public class Pantalla implements AutoCloseable {
         });
     }
 
+    public static void igual(String esperado, BigDecimal valor) {
+        org.junit.jupiter.api.Assertions.assertEquals(new BigDecimal(esperado).stripTrailingZeros(), valor.stripTrailingZeros());
+    }
+
     /** "clave xcantidad" of each row, e.g. [7501000111 x3, AZUCAR x2.5]. */
     public static String lineas(List<DetallePedAux> l) {
         return l.stream().map(d -> d.getDetallePed().getClave() + " x" + d.getDetallePed().getCantidad().stripTrailingZeros().toPlainString()).collect(Collectors.toList()).toString();
@@ -394,6 +398,12 @@ public class Pantalla implements AutoCloseable {
             }
             return l;
         }
+    }
+
+    /** An order of that supplier with one line of the article; fecha null is now. */
+    public void pedido(int id, String fecha, int status, int proveedor, int articulo, int cantidad) throws Exception {
+        ejecutar("INSERT INTO PEDIDO (PEDID, FECHA, STATUS, TOTAL, PROVEEDOR_PROID) VALUES (?, " + (fecha == null ? "CURRENT_TIMESTAMP" : "TIMESTAMP '" + fecha + "'") + ", ?, 0, ?)", id, status, proveedor);
+        ejecutar("INSERT INTO DETALLEPED (PED_ID, ART_ID, CANTIDAD, PRECIOCOMPRA, IMPORTECOMPRA, ORDEN, CLAVE) VALUES (?, ?, ?, 1, ?, 0, 'X')", id, articulo, cantidad, cantidad);
     }
 
     public void ejecutar(String sql, Object... valores) throws Exception {

@@ -1,6 +1,5 @@
 package jalralio.sepedidos;
 
-import static jalralio.sepedidos.ListaTest.igual;
 import static jalralio.sepedidos.Pantalla.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -1,6 +1,5 @@
 package jalralio.sepedidos;
 
-import static jalralio.sepedidos.ListaTest.igual;
 import static jalralio.sepedidos.Pantalla.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -31,11 +30,6 @@ public class ReglasPedidosTest {
     @AfterEach
     void cerrar() throws Exception {
         v.close();
-    }
-
-    void pedido(int id, String fecha, int status, int proveedor, int articulo, int cantidad) throws Exception {
-        v.ejecutar("INSERT INTO PEDIDO (PEDID, FECHA, STATUS, TOTAL, PROVEEDOR_PROID) VALUES (?, " + (fecha == null ? "CURRENT_TIMESTAMP" : "TIMESTAMP '" + fecha + "'") + ", ?, 0, ?)", id, status, proveedor);
-        v.ejecutar("INSERT INTO DETALLEPED (PED_ID, ART_ID, CANTIDAD, PRECIOCOMPRA, IMPORTECOMPRA, ORDEN, CLAVE) VALUES (?, ?, ?, 1, ?, 0, 'X')", id, articulo, cantidad, cantidad);
     }
 
     /** The column of the dialog's table as shown: the text the renderer puts in each row. */
@@ -93,20 +87,20 @@ public class ReglasPedidosTest {
 
     @Test
     void enTransitoIgnoraRecibidosYCancelados() throws Exception {
-        pedido(901, null, 1, 1, 1, 7);
-        pedido(902, null, 0, 2, 1, 4);
-        pedido(903, null, 2, 1, 1, 5);
-        pedido(904, null, -1, 3, 1, 3);
+        v.pedido(901, null, 1, 1, 1, 7);
+        v.pedido(902, null, 0, 2, 1, 4);
+        v.pedido(903, null, 2, 1, 1, 5);
+        v.pedido(904, null, -1, 3, 1, 3);
         v.clave("7501000111");
         igual("11", v.fila("7501000111").getEnTransito());
     }
 
     @Test
     void seleccionDePedidoFiltraYPagina() throws Exception {
-        pedido(901, null, 1, 1, 1, 1);
-        pedido(902, null, 1, 2, 1, 1);
+        v.pedido(901, null, 1, 1, 1, 1);
+        v.pedido(902, null, 1, 2, 1, 1);
         for (int i = 0; i < 25; i++) {
-            pedido(910 + i, "2026-01-15 10:" + (10 + i) + ":00", 1, 3, 1, 1);
+            v.pedido(910 + i, "2026-01-15 10:" + (10 + i) + ":00", 1, 3, 1, 1);
         }
         v.accion("abrir");
         Window d = ventana("Seleccionar Pedido");
@@ -141,10 +135,10 @@ public class ReglasPedidosTest {
 
     @Test
     void seleccionDePedidoMuestraLetraDeEstado() throws Exception {
-        pedido(901, null, 1, 1, 1, 1);
-        pedido(902, null, 0, 2, 1, 1);
-        pedido(903, null, -1, 3, 1, 1);
-        pedido(904, null, 2, 1, 1, 1);
+        v.pedido(901, null, 1, 1, 1, 1);
+        v.pedido(902, null, 0, 2, 1, 1);
+        v.pedido(903, null, -1, 3, 1, 1);
+        v.pedido(904, null, 2, 1, 1, 1);
         v.accion("abrir");
         JTable t = campo(ventana("Seleccionar Pedido"), "tPedidos");
         assertEquals(List.of("904", "903", "902", "901"), mostrado(t, t.getColumnName(0)));
