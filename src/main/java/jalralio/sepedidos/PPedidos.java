@@ -673,11 +673,12 @@ public class PPedidos extends PanelElement
     }
 
     /**
-     * Tabs are found by their title, which is the supplier alias or name. A title with no tab
+     * Tabs are found by their title, which is the supplier alias or name; the selected tab goes
+     * first, so of two tabs with one title the one being closed is removed. A title with no tab
      * gives index -1, and removeTabAt then throws.
      */
     public void removeTab(String provider) {
-        int index = getTabPedidos().indexOfTab(provider);
+        int index = provider.equals(getTabPedidos().getTitleAt(getTabPedidos().getSelectedIndex())) ? getTabPedidos().getSelectedIndex() : getTabPedidos().indexOfTab(provider);
         getTabPedidos().removeTabAt(index);
     }
 
@@ -1336,16 +1337,15 @@ public class PPedidos extends PanelElement
 
         });
 
-        // Each source adds its quantities to the rows with the same artId. Articles of a source
-        // that are not rows in the list are skipped, so this method never adds rows.
+        // Each source adds its quantities to the rows with the same artId; quotation and output
+        // lines of a package add to its components' rows, as the loads split them. Articles of a
+        // source that are not rows in the list are skipped, so this method never adds rows.
         if (listaCotizaciones != null) {
             listaCotizaciones.stream().forEach((Cotizacion cot) -> {
                 if (cot.getDetalleCotList() != null) {
                     cot.getDetalleCotList().stream().forEach((dc) -> {
                         for (DetallePedAux iss : listaDetalle) {
-                            if (Objects.equals(iss.getDetallePed().getArticulo().getArtId(), dc.getArticulo().getArtId())) {
-                                iss.setPorCotizacion(iss.getPorCotizacion().add(dc.getCantidad()));
-                            }
+                            iss.setPorCotizacion(iss.getPorCotizacion().add(cantidadCargada(iss, dc.getArticulo(), dc.getCantidad())));
                         }
                     });
                 }
@@ -1369,13 +1369,29 @@ public class PPedidos extends PanelElement
         if (inventarioFaltante != null && !inventarioFaltante.isEmpty()) {
             inventarioFaltante.stream().forEach((InventarioFaltante invf) -> {
                 listaDetalle.stream().forEach((dpa) -> {
-                    if (Objects.equals(dpa.getDetallePed().getArticulo().getArtId(), invf.getArticuloAuxiliar().getArticulo().getArtId())) {
-                        dpa.setSalidas(dpa.getSalidas().add(invf.getCantidad()));
-                    }
+                    dpa.setSalidas(dpa.getSalidas().add(cantidadCargada(dpa, invf.getArticuloAuxiliar().getArticulo(), invf.getCantidad())));
                 });
             });
         }
         createBindingTable();
+    }
+
+    /**
+     * What a source line of the article a, with cantidad, adds to the row dpa: cantidad when it
+     * is the row's article, and for a package the row's component quantity × cantidad.
+     */
+    private BigDecimal cantidadCargada(DetallePedAux dpa, Articulo a, BigDecimal cantidad) {
+        BigDecimal c = BigDecimal.ZERO;
+        if (a.getPaqueteList1() != null && !a.getPaqueteList1().isEmpty()) {
+            for (Paquete p : a.getPaqueteList1()) {
+                if (Objects.equals(dpa.getDetallePed().getArticulo().getArtId(), p.getArticulo1().getArtId())) {
+                    c = c.add(new BigDecimal(p.getCantidad().multiply(cantidad).doubleValue()));
+                }
+            }
+        } else if (Objects.equals(dpa.getDetallePed().getArticulo().getArtId(), a.getArtId())) {
+            c = cantidad;
+        }
+        return c;
     }
 
     /**

@@ -101,18 +101,28 @@ public class ListaTest {
         igual("6", v.fila("7501000222").getPorCotizacion());
     }
 
+    /** Opens a review with its edit button and closes it; deletes its first row when asked. */
+    void revisar(String boton, String titulo, String eliminar) throws Exception {
+        v.pulsarCampo(boton);
+        Window w = ventana(titulo);
+        if (eliminar != null) {
+            JTable t = componente(w, JTable.class, null);
+            assertEquals(1, (int) get(t::getRowCount));
+            edt(() -> t.setRowSelectionInterval(0, 0));
+            pulsar(w, eliminar);
+            assertEquals(0, (int) get(t::getRowCount));
+        }
+        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        esperar(300);
+    }
+
     @Test
     void revisaCotizacionesCargadas() throws Exception {
         cargarCotizacion("bAgregar");
-        v.pulsarCampo("bCotizacion");
-        Window w = ventana("Cotizaciones Cargadas");
-        JTable t = componente(w, JTable.class, null);
-        assertEquals(1, (int) get(t::getRowCount));
-        edt(() -> t.setRowSelectionInterval(0, 0));
-        pulsar(w, "bEliminar");
-        assertEquals(0, (int) get(t::getRowCount));
-        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-        esperar(300);
+        revisar("bCotizacion", "Cotizaciones Cargadas", null);
+        igual("27", v.fila("7501000111").getPorCotizacion());
+        igual("6", v.fila("7501000222").getPorCotizacion());
+        revisar("bCotizacion", "Cotizaciones Cargadas", "bEliminar");
         assertTrue(v.<List<?>>campo("listaCotizaciones").isEmpty());
         igual("0", v.fila("7501000111").getPorCotizacion());
         igual("27", cantidad("7501000111"));
@@ -130,15 +140,13 @@ public class ListaTest {
 
     @Test
     void revisaSolicitudesCargadas() throws Exception {
+        v.ejecutar("INSERT INTO SALIDA (SALID, ARTICULO_ARTID, CANTIDAD, FECHA) VALUES (7, 5, 2, CURRENT_TIMESTAMP)");
+        cargar("salidas", "Salidas por Periodo", "DSelTipoCargaSal", "bAgregar");
         cargarSolicitud("bAgregar");
-        v.pulsarCampo("bSol");
-        Window w = ventana("Solicitudes Cargadas");
-        JTable t = componente(w, JTable.class, null);
-        edt(() -> t.setRowSelectionInterval(0, 0));
-        pulsar(w, "Eliminar");
-        assertEquals(0, (int) get(t::getRowCount));
-        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-        esperar(300);
+        revisar("bSol", "Solicitudes Cargadas", null);
+        igual("2", v.fila("7501000111").getSalidas());
+        igual("4", v.fila("7501000222").getSalidas());
+        revisar("bSol", "Solicitudes Cargadas", "Eliminar");
         assertTrue(v.<List<?>>campo("solicitudes").isEmpty());
         igual("0", v.fila("AZUCAR").getSolicitudes());
     }

@@ -162,7 +162,10 @@ public class PedidosTest {
 
     @Test
     void cierraPedido() throws Exception {
+        v.nuevoPedido("DINOR");
+        PPedido otro = v.pestana("DINOR");
         abrirPedidoDeHoy();
+        int n = get(() -> v.pestanas().getTabCount());
         v.accion("cerrar");
         responder(0);
         Window w = ventana("Cerrar Pedido");
@@ -173,7 +176,8 @@ public class PedidosTest {
         pulsar(w, "bAceptar");
         esperar(500);
         assertEquals(List.of("0|Surtido completo"), v.consulta("SELECT STATUS, COMENTARIO FROM PEDIDO WHERE PEDID = 901"));
-        assertNull(v.pestana("DINOR"));
+        assertSame(otro, v.pestana("DINOR"));
+        assertEquals(n - 1, (int) get(() -> v.pestanas().getTabCount()));
     }
 
     @Test
