@@ -525,6 +525,7 @@ public class PPedidos extends PanelElement
                 }
             }
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(getMainFrame(), "No se pudo cerrar el pedido.", "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -575,6 +576,7 @@ public class PPedidos extends PanelElement
             try {
                 GenerarReporte.excel(f, getJasperPrint(p, ocultarPrecios));
             } catch (Exception ex) {
+                excel = false;
                 Logger.getLogger(PPedidos.class.getName()).log(Level.SEVERE, null, ex);
             }
 
@@ -1385,7 +1387,7 @@ public class PPedidos extends PanelElement
         if (a.getPaqueteList1() != null && !a.getPaqueteList1().isEmpty()) {
             for (Paquete p : a.getPaqueteList1()) {
                 if (Objects.equals(dpa.getDetallePed().getArticulo().getArtId(), p.getArticulo1().getArtId())) {
-                    c = c.add(new BigDecimal(p.getCantidad().multiply(cantidad).doubleValue()));
+                    c = c.add(p.getCantidad().multiply(cantidad));
                 }
             }
         } else if (Objects.equals(dpa.getDetallePed().getArticulo().getArtId(), a.getArtId())) {
@@ -2297,7 +2299,9 @@ public class PPedidos extends PanelElement
                 @Override
                 protected Object doInBackground() throws Exception {
                     // 0 adds the checked rows to the order tab that is open. 1 spreads them across
-                    // tabs by supplier. Any other answer adds nothing.
+                    // tabs by supplier. Any other answer adds nothing. The rows and tabs are shown
+                    // by Swing, so the work runs on the event thread while the pane is up.
+                    SwingUtilities.invokeAndWait(() -> {
                     switch (tipo) {
                     case 0:
                         Component c = tpPedidos.getSelectedComponent();
@@ -2388,6 +2392,7 @@ public class PPedidos extends PanelElement
                         refreshTable();
                         break;
                     }
+                    });
                     return null;
                 }
             };
@@ -2626,7 +2631,7 @@ public class PPedidos extends PanelElement
             // package. Service articles are not added.
             if (a.getArticulo().getPaqueteList1() != null && !a.getArticulo().getPaqueteList1().isEmpty()) {
                 a.getArticulo().getPaqueteList1().stream().forEach((p) -> {
-                    agregarArticuloDetalle(new ArticuloAuxiliar(p.getArticulo1(), 1, 2), new BigDecimal(p.getCantidad().doubleValue()), -1, -1, -1);
+                    agregarArticuloDetalle(new ArticuloAuxiliar(p.getArticulo1(), 1, 2), p.getCantidad(), -1, -1, -1);
                 });
             
             } else if (a.getArticulo().getServicioRpm() == null) {
@@ -2729,7 +2734,7 @@ public class PPedidos extends PanelElement
                         for (Paquete p : dc.getArticulo().getPaqueteList1()) {
                             // A quoted package is split into its components, each taking component
                             // quantity × quoted quantity, e.g. 6 per package × 3 quoted = 18.
-                            agregarArticuloDetalle(new ArticuloAuxiliar(p.getArticulo1(), 1, 2), new BigDecimal(p.getCantidad().multiply(dc.getCantidad()).doubleValue()), tipo, -1, -1);
+                            agregarArticuloDetalle(new ArticuloAuxiliar(p.getArticulo1(), 1, 2), p.getCantidad().multiply(dc.getCantidad()), tipo, -1, -1);
                         }
                     } else {
 
@@ -2773,6 +2778,8 @@ public class PPedidos extends PanelElement
             GlassPaneWorker workerEst = new GlassPaneWorker() {
                 @Override
                 protected Object doInBackground() throws Exception {
+                    // The rows and the period are shown by Swing, so they change on the event thread.
+                    SwingUtilities.invokeAndWait(() -> {
                     if (!list.isEmpty()) {
                         for (DetallePedAux dpa : listaDetalle) {
                             dpa.setSalidas(BigDecimal.ZERO);
@@ -2780,7 +2787,7 @@ public class PPedidos extends PanelElement
                         for (InventarioFaltante inv : list) {
                             if (inv.getArticuloAuxiliar().getArticulo().getPaqueteList1() != null && !inv.getArticuloAuxiliar().getArticulo().getPaqueteList1().isEmpty()) {
                                 for (Paquete p : inv.getArticuloAuxiliar().getArticulo().getPaqueteList1()) {
-                                    agregarArticuloDetalle(new ArticuloAuxiliar(p.getArticulo1(), 1, 2), new BigDecimal(p.getCantidad().multiply(inv.getCantidad()).doubleValue()), -1, tipo, -1);
+                                    agregarArticuloDetalle(new ArticuloAuxiliar(p.getArticulo1(), 1, 2), p.getCantidad().multiply(inv.getCantidad()), -1, tipo, -1);
                                 }
                             } else if (inv.getArticuloAuxiliar().getArticulo().getServicioRpm() == null) {
                                 agregarArticuloDetalle(inv.getArticuloAuxiliar(), inv.getCantidad(), -1, tipo, -1);
@@ -2796,6 +2803,7 @@ public class PPedidos extends PanelElement
                         // already have created.
                         setPeriodo(dInvFaltante.getPeriodo());
                     }
+                    });
                     return null;
                 }
             };
@@ -2982,6 +2990,7 @@ public class PPedidos extends PanelElement
                 JTableHeader header = table.getTableHeader();
                 if (header != null) {
                     rendererComponent.setBackground(header.getBackground());
+                    header.removeMouseListener(rendererComponent);
                     header.addMouseListener(rendererComponent);
                 }
             }

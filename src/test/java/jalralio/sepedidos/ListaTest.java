@@ -47,7 +47,7 @@ public class ListaTest {
         v.accion(accion);
         pulsar(ventana(seleccion), "bAceptar");
         pulsar(ventana(tipo), boton);
-        esperar(500);
+        v.esperarTrabajo();
     }
 
     void cargarCotizacion(String boton) throws Exception {
@@ -162,7 +162,7 @@ public class ListaTest {
         });
         pulsar(w, "bAceptar");
         pulsar(ventana("DSelTipoCargaSal"), "bAgregar");
-        esperar(800);
+        v.esperarTrabajo();
         assertTrue(v.columnas().contains("Salidas"));
         assertEquals(2, v.filas().size());
         igual("62.75", cantidad("AZUCAR"));

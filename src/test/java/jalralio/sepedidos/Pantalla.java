@@ -23,11 +23,13 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 import javax.persistence.EntityManagerFactory;
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumnModel;
 import org.osgi.framework.BundleContext;
@@ -44,6 +46,9 @@ import jalralio.smodulos.DetallePedAux;
 public class Pantalla implements AutoCloseable {
 
     private static int bases;
+
+    /** Showing components that were changed off the event thread, as the repaint manager sees them. */
+    public static final List<String> fueraDelHilo = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public final EntityManagerFactory emf;
     public final Connection db;
@@ -65,7 +70,17 @@ public class Pantalla implements AutoCloseable {
             return null;
         });
         new PedidosActivator().start(ctx);
+        fueraDelHilo.clear();
         edt(() -> {
+            RepaintManager.setCurrentManager(new RepaintManager() {
+                @Override
+                public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                    if (!SwingUtilities.isEventDispatchThread() && c.isShowing()) {
+                        fueraDelHilo.add(c.getClass().getName());
+                    }
+                    super.addDirtyRegion(c, x, y, w, h);
+                }
+            });
             p = (PPedidos) servicio[0].getElement();
             frame = Lanzador.abrirPanel(p, emf);
             frame.setLocation(0, 0);
@@ -131,6 +146,14 @@ public class Pantalla implements AutoCloseable {
         Thread.sleep(ms);
         edt(() -> {
         });
+    }
+
+    /** Waits until the work behind the glass pane is over; none of it may touch Swing off the event thread. */
+    public void esperarTrabajo() throws Exception {
+        for (long fin = System.currentTimeMillis() + 10000; get(() -> frame.getGlassPane().isVisible()) && System.currentTimeMillis() < fin; ) {
+            esperar(50);
+        }
+        org.junit.jupiter.api.Assertions.assertEquals(List.of(), fueraDelHilo);
     }
 
     public <T> T campo(String nombre) throws Exception {

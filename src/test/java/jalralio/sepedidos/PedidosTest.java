@@ -87,6 +87,7 @@ public class PedidosTest {
         marcar("7501000222");
         v.pulsarCampo("bAdd");
         pulsar(ventana("Agregar Artículos"), "bPedidoAbierto");
+        v.esperarTrabajo();
         PPedido dinor = v.pestana("DINOR");
         assertEquals("[7501000222 x1]", lineas(dinor.getListaPedidos()));
         assertEquals(List.of("2"), v.consulta("SELECT ART_ID FROM DETALLEPED WHERE PED_ID = ?", dinor.getPedido().getPedId()));
@@ -94,7 +95,7 @@ public class PedidosTest {
         marcar("7501000333");
         v.pulsarCampo("bAdd");
         pulsar(ventana("Agregar Artículos"), "bPorProveedor");
-        esperar(500);
+        v.esperarTrabajo();
         PPedido amh = v.pestana("AMH");
         assertEquals("[7501000333 x1, 7501000111 x1]", lineas(amh.getListaPedidos()));
         assertTrue(v.filas().isEmpty());
@@ -221,12 +222,13 @@ public class PedidosTest {
 
     @Test
     void sugerenciasDeMinimosYMaximos() throws Exception {
+        v.ejecutar("UPDATE ARTICULO SET EXISTENCIA = 50");
         DMinMaxInv d = get(() -> new DMinMaxInv(v.frame, true, v.p.getPedidoController()));
         luego(d::showDialog);
         Window w = ventana("DMinMaxInv");
         JTable t = componente(w, JTable.class, null);
         JComboBox<?> tipo = componente(w, JComboBox.class, null);
-        int[] renglones = {2, 4, 4};
+        int[] renglones = {0, 3, 2};
         for (int i = 0; i < 3; i++) {
             int indice = i;
             edt(() -> tipo.setSelectedIndex(indice));

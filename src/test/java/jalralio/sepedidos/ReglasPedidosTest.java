@@ -57,7 +57,7 @@ public class ReglasPedidosTest {
         });
         v.pulsarCampo("bAdd");
         pulsar(ventana("Agregar Artículos"), "bPorProveedor");
-        esperar(500);
+        v.esperarTrabajo();
         assertEquals("[7501000222 x1]", lineas(v.pestana("DINOR").getListaPedidos()));
         assertEquals("[7501000111 x1]", lineas(v.pestana("AMH").getListaPedidos()));
         assertEquals(1, (int) get(() -> v.pestanas().indexOfTab("DINOR")));

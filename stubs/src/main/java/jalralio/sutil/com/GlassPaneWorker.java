@@ -1,4 +1,4 @@
-// Stand-in for jalralio.sutil.com.GlassPaneWorker (other ERP module, not part of jalralio.sepedidos): work behind a blocking glass pane.
+// Stand-in for jalralio.sutil.com.GlassPaneWorker (other ERP module, not part of jalralio.sepedidos): SwingWorker behind a blocking glass pane.
 package jalralio.sutil.com;
 
 import java.awt.Color;
@@ -11,14 +11,13 @@ import java.util.logging.Logger;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 
 /**
  * Runs doInBackground while the frame is covered by a pane of the given color with a centered
- * message; the pane swallows the mouse, and the old glass pane is put back afterwards. The work
- * changes Swing components, so it runs on the event thread, queued after the pane is shown.
+ * message; the pane swallows the mouse. done() puts the old glass pane back.
  */
-public abstract class GlassPaneWorker {
+public abstract class GlassPaneWorker extends SwingWorker<Object, Object> {
 
     private JFrame frame;
     private Component oldGlass;
@@ -48,22 +47,21 @@ public abstract class GlassPaneWorker {
             frame.setGlassPane(glass);
             glass.setVisible(true);
         }
-        SwingUtilities.invokeLater(this::ejecutar);
+        execute();
     }
 
-    protected abstract Object doInBackground() throws Exception;
-
-    private void ejecutar() {
-        try {
-            doInBackground();
-        } catch (Exception ex) {
-            Logger.getLogger(GlassPaneWorker.class.getName()).log(Level.SEVERE, null, ex);
-        }
+    @Override
+    protected void done() {
         if (frame != null) {
             frame.getGlassPane().setVisible(false);
             frame.setGlassPane(oldGlass);
             oldGlass.setVisible(oldVisible);
             frame.repaint();
+        }
+        try {
+            get();
+        } catch (Exception ex) {
+            Logger.getLogger(GlassPaneWorker.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 }
