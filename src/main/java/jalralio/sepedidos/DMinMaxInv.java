@@ -346,7 +346,7 @@ public class DMinMaxInv extends JDialog{
                 setText(""+ ((BigDecimal)value).doubleValue() );
             }
 
-            Color alternate = (Color)UIManager.getColor("Table.alternateRowColor");
+            Color alternate = UIManager.getColor("Table.alternateRowColor");
             // Row indices start at 0, so the even indices are the first, third and later rows on
             // screen.
             if(row%2 == 0)      //pinta filas impares

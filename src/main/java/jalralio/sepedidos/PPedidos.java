@@ -226,7 +226,6 @@ public class PPedidos extends PanelElement
                 "none");
 
         // Panel contenedor
-        Component tarea[] = tpPedidos.getComponents();
         // An empty-titled tab holding panel is added, and indexOfTab("") finds it just after so it
         // can take the ButtonTabComponentAdd.
         tpPedidos.addTab("", panel); // tabulador agregar
@@ -237,7 +236,6 @@ public class PPedidos extends PanelElement
         indice = tpPedidos.getComponentCount() + 1;
         ctb.setIndex(indice);
         tpPedidos.setTabComponentAt(tabIndex, ctb);
-        tarea = tpPedidos.getComponents();
 
         createBindingTable();
     }
@@ -491,7 +489,7 @@ public class PPedidos extends PanelElement
             // The open tab's rows are copied into the Pedido first, so the clone dialog works on
             // what the tab currently shows.
             p.setDetallePedList(
-                    (List<DetallePed>) lpd.stream().map((dpa) -> ((DetallePedAux) dpa).getDetallePed()).collect(ArrayList<DetallePed>::new, ArrayList::add, ArrayList::addAll));
+                    lpd.stream().map((dpa) -> dpa.getDetallePed()).collect(ArrayList<DetallePed>::new, ArrayList::add, ArrayList::addAll));
             p = dClonarPed.show(p);
 
             // agrega pestaña con nuevo pedido
@@ -686,7 +684,7 @@ public class PPedidos extends PanelElement
 
     public void proveedor() {
         setProveedor(null);
-        Proveedor pro = (Proveedor) DSelProveedor.abrir(getMainFrame(), true, getEntityManagerFactory(), true);
+        Proveedor pro = DSelProveedor.abrir(getMainFrame(), true, getEntityManagerFactory(), true);
         if (pro != null) {
             // Clearing first makes the second call fire a change even when the user picks the
             // provider that is already set, so listeners always hear about the choice.
@@ -2100,11 +2098,11 @@ public class PPedidos extends PanelElement
                 // '+' and '-' step the quantity by one through cambiarCantidad, so the bulk and
                 // negative rules apply. '-' on a zero quantity only shows the warning.
                 if (evt.getKeyChar() == '+') {
-                    DetallePed dp = ((DetallePedAux) listaDetalle.get(r)).getDetallePed();
+                    DetallePed dp = listaDetalle.get(r).getDetallePed();
                     BigDecimal cant = dp.getCantidad();
                     cambiarCantidad(r, cant.add(BigDecimal.ONE));
                 } else if (evt.getKeyChar() == '-') {
-                    DetallePed dp = ((DetallePedAux) listaDetalle.get(r)).getDetallePed();
+                    DetallePed dp = listaDetalle.get(r).getDetallePed();
                     BigDecimal cant = dp.getCantidad();
                     cambiarCantidad(r, cant.subtract(BigDecimal.ONE));
                 }
@@ -2949,7 +2947,7 @@ public class PPedidos extends PanelElement
                 if (table.getSelectedRow() == row) {
                     checkBox.setBackground(cBgr);
                 }
-                c = (Component) checkBox;
+                c = checkBox;
             }
 
             // Even rows take the look-and-feel's alternate row color and odd rows are white. A
