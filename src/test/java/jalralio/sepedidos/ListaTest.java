@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import jalralio.selemento.LazyElement;
 import jalralio.smodulos.DetallePedAux;
 
-/** Jobs 2 to 16: the suggestion list at the top of PPedidos, driven from the launcher's window. */
+/** The suggestion list at the top of PPedidos, driven from the launcher's window. */
 public class ListaTest {
 
     Pantalla v;

@@ -20,7 +20,7 @@ import jalralio.selemento.Lanzador;
 import jalralio.selemento.LazyElement;
 import jalralio.selemento.PanelElement;
 
-/** Job 1: Felix starts the bundle jar made by package; the launcher shows the panel of its service. */
+/** Felix starts the bundle jar made by package; the launcher shows the panel of its service. */
 public class ModuloIT {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import jalralio.sepedidos.util.ButtonTabComponent;
 
-/** Jobs 17 to 27: the order tabs, the orders in the database and the min/max screen. */
+/** The order tabs, the orders in the database and the min/max screen. */
 public class PedidosTest {
 
     Pantalla v;

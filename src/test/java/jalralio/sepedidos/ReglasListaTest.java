@@ -16,7 +16,7 @@ import jalralio.smodulos.ArticuloAuxiliar;
 import jalralio.smodulos.DetallePedAux;
 import jalralio.smodulos.jpa.Articulo;
 
-/** The rules the list's jobs rest on: key parsing, merging, the suggestions, quantities and loads. */
+/** The rules the suggestion list rests on: key parsing, merging, the suggestions, quantities and loads. */
 public class ReglasListaTest {
 
     Pantalla v;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the order jobs rest on: the move by supplier, the drop, in-transit and DSelPedido. */
+/** The rules the order tabs rest on: the move by supplier, the drop, in-transit and DSelPedido. */
 public class ReglasPedidosTest {
 
     Pantalla v;
