@@ -39,16 +39,16 @@ public class DSolTraspaso extends javax.swing.JDialog {
         initComponents();
         // The binding builds exactly four columns (folio, origin, date, comment); a new column
         // needs its own renderer line here.
-        tCotizaciones.getColumnModel().getColumn( 0 ).setCellRenderer( miRenderer );
-        tCotizaciones.getColumnModel().getColumn( 1 ).setCellRenderer( miRenderer );
-        tCotizaciones.getColumnModel().getColumn( 2 ).setCellRenderer( miRenderer );
-        tCotizaciones.getColumnModel().getColumn( 3 ).setCellRenderer( miRenderer );
+        tSolicitudes.getColumnModel().getColumn( 0 ).setCellRenderer( miRenderer );
+        tSolicitudes.getColumnModel().getColumn( 1 ).setCellRenderer( miRenderer );
+        tSolicitudes.getColumnModel().getColumn( 2 ).setCellRenderer( miRenderer );
+        tSolicitudes.getColumnModel().getColumn( 3 ).setCellRenderer( miRenderer );
 
         // Header uses the table's bold 12-point font.
-        tCotizaciones.getTableHeader().setFont( tCotizaciones.getFont() );
+        tSolicitudes.getTableHeader().setFont( tSolicitudes.getFont() );
 
         // Enter no avanza a la siguiente fila
-        tCotizaciones.getActionMap().put( "selectNextRowCell", new javax.swing.AbstractAction() {
+        tSolicitudes.getActionMap().put( "selectNextRowCell", new javax.swing.AbstractAction() {
             public void actionPerformed( ActionEvent e ) { }
         });
     }
@@ -87,9 +87,9 @@ public class DSolTraspaso extends javax.swing.JDialog {
      * null reset by callers.
      */
     public void setListaSolicitudes( final java.util.List<SolicitudTraspaso> listaSolicitudes ) {
-        java.util.List<SolicitudTraspaso> oldListaCotizaciones = this.listaSolicitudes;
+        java.util.List<SolicitudTraspaso> oldListaSolicitudes = this.listaSolicitudes;
         this.listaSolicitudes = listaSolicitudes;
-        firePropertyChange( PROP_LISTASOLICITUDES, oldListaCotizaciones, listaSolicitudes );
+        firePropertyChange( PROP_LISTASOLICITUDES, oldListaSolicitudes, listaSolicitudes );
     }
 
     private void initComponents() {//GEN-BEGIN:initComponents
@@ -98,7 +98,7 @@ public class DSolTraspaso extends javax.swing.JDialog {
         jPanel1 = new javax.swing.JPanel();
         jLabel1 = new javax.swing.JLabel();
         jScrollPane1 = new javax.swing.JScrollPane();
-        tCotizaciones = new javax.swing.JTable();
+        tSolicitudes = new javax.swing.JTable();
         jButton2 = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -110,14 +110,14 @@ public class DSolTraspaso extends javax.swing.JDialog {
         jLabel1.setFont(new java.awt.Font("Lucida Sans", 1, 12));
         jLabel1.setText("Solicitudes de Traspaso Cargadas");
 
-        tCotizaciones.setFont(new java.awt.Font("Lucida Sans", 1, 12));
-        tCotizaciones.setRowHeight(32);
-        tCotizaciones.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        tSolicitudes.setFont(new java.awt.Font("Lucida Sans", 1, 12));
+        tSolicitudes.setRowHeight(32);
+        tSolicitudes.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 
         // Rows follow listaSolicitudes. Column order set here is what the renderer and width code
         // index by.
         org.jdesktop.beansbinding.ELProperty jTableBinding = org.jdesktop.beansbinding.ELProperty.create("${listaSolicitudes}");
-        org.jdesktop.swingbinding.JTableBinding jTableBinding2 = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, jTableBinding, tCotizaciones);
+        org.jdesktop.swingbinding.JTableBinding jTableBinding2 = org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, jTableBinding, tSolicitudes);
         org.jdesktop.swingbinding.JTableBinding.ColumnBinding columnBinding = jTableBinding2.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${folio}"));
         columnBinding.setColumnName("Folio");
         columnBinding.setColumnClass(Long.class);
@@ -137,22 +137,22 @@ public class DSolTraspaso extends javax.swing.JDialog {
         bindingGroup.addBinding(jTableBinding2);
         jTableBinding2.bind();
         // solicitud tracks the selected row; the delete button removes whatever this holds.
-        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${solicitud}"), tCotizaciones, org.jdesktop.beansbinding.BeanProperty.create("selectedElement"));
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${solicitud}"), tSolicitudes, org.jdesktop.beansbinding.BeanProperty.create("selectedElement"));
         bindingGroup.addBinding(binding);
 
-        jScrollPane1.setViewportView(tCotizaciones);
+        jScrollPane1.setViewportView(tSolicitudes);
         // Only the first three columns get a fixed width (min = preferred = max); Comentario takes
         // the rest of the 673 pixels.
-        if (tCotizaciones.getColumnModel().getColumnCount() > 0) {
-            tCotizaciones.getColumnModel().getColumn(0).setMinWidth(90);
-            tCotizaciones.getColumnModel().getColumn(0).setPreferredWidth(90);
-            tCotizaciones.getColumnModel().getColumn(0).setMaxWidth(90);
-            tCotizaciones.getColumnModel().getColumn(1).setMinWidth(140);
-            tCotizaciones.getColumnModel().getColumn(1).setPreferredWidth(140);
-            tCotizaciones.getColumnModel().getColumn(1).setMaxWidth(140);
-            tCotizaciones.getColumnModel().getColumn(2).setMinWidth(130);
-            tCotizaciones.getColumnModel().getColumn(2).setPreferredWidth(130);
-            tCotizaciones.getColumnModel().getColumn(2).setMaxWidth(130);
+        if (tSolicitudes.getColumnModel().getColumnCount() > 0) {
+            tSolicitudes.getColumnModel().getColumn(0).setMinWidth(90);
+            tSolicitudes.getColumnModel().getColumn(0).setPreferredWidth(90);
+            tSolicitudes.getColumnModel().getColumn(0).setMaxWidth(90);
+            tSolicitudes.getColumnModel().getColumn(1).setMinWidth(140);
+            tSolicitudes.getColumnModel().getColumn(1).setPreferredWidth(140);
+            tSolicitudes.getColumnModel().getColumn(1).setMaxWidth(140);
+            tSolicitudes.getColumnModel().getColumn(2).setMinWidth(130);
+            tSolicitudes.getColumnModel().getColumn(2).setPreferredWidth(130);
+            tSolicitudes.getColumnModel().getColumn(2).setMaxWidth(130);
         }
 
         jButton2.setFont(new java.awt.Font("Lucida Sans", 1, 12));
@@ -210,7 +210,7 @@ public class DSolTraspaso extends javax.swing.JDialog {
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
         // Read before the list is reset, since rebuilding the rows changes the table.
-        int selectedRow = tCotizaciones.getSelectedRow( );
+        int selectedRow = tSolicitudes.getSelectedRow( );
         if( solicitud != null ) {
             // Removes the first element equal to solicitud, by SolicitudTraspaso.equals.
             listaSolicitudes.remove( solicitud );
@@ -224,8 +224,8 @@ public class DSolTraspaso extends javax.swing.JDialog {
         final int rSel = selectedRow <= 0 ? 0 : selectedRow-1;
         // Skipped when the table is empty; selecting a row also updates solicitud through the
         // binding.
-        if( tCotizaciones.getRowCount( ) > 0 )
-            tCotizaciones.getSelectionModel( ).setSelectionInterval( rSel, rSel );
+        if( tSolicitudes.getRowCount( ) > 0 )
+            tSolicitudes.getSelectionModel( ).setSelectionInterval( rSel, rSel );
     }//GEN-LAST:event_jButton2ActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
@@ -233,7 +233,7 @@ public class DSolTraspaso extends javax.swing.JDialog {
     private javax.swing.JLabel jLabel1;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JTable tCotizaciones;
+    private javax.swing.JTable tSolicitudes;
     private org.jdesktop.beansbinding.BindingGroup bindingGroup;
     // End of variables declaration//GEN-END:variables
 

@@ -1344,8 +1344,8 @@ public class PPedidos extends PanelElement
             listaCotizaciones.stream().forEach((Cotizacion cot) -> {
                 if (cot.getDetalleCotList() != null) {
                     cot.getDetalleCotList().stream().forEach((dc) -> {
-                        for (DetallePedAux iss : listaDetalle) {
-                            iss.setPorCotizacion(iss.getPorCotizacion().add(cantidadCargada(iss, dc.getArticulo(), dc.getCantidad())));
+                        for (DetallePedAux dpa : listaDetalle) {
+                            dpa.setPorCotizacion(dpa.getPorCotizacion().add(cantidadCargada(dpa, dc.getArticulo(), dc.getCantidad())));
                         }
                     });
                 }
@@ -1356,9 +1356,9 @@ public class PPedidos extends PanelElement
             solicitudes.stream().forEach((SolicitudTraspaso sol) -> {
                 if (sol.getDetalleSTList() != null) {
                     sol.getDetalleSTList().stream().forEach((DetalleST d) -> {
-                        for (DetallePedAux iss : listaDetalle) {
-                            if (Objects.equals(iss.getDetallePed().getArticulo().getArtId(), d.getArticulo().getArtId())) {
-                                iss.setSolicitudes((iss.getSolicitudes().add(d.getCantidad())));
+                        for (DetallePedAux dpa : listaDetalle) {
+                            if (Objects.equals(dpa.getDetallePed().getArticulo().getArtId(), d.getArticulo().getArtId())) {
+                                dpa.setSolicitudes((dpa.getSolicitudes().add(d.getCantidad())));
                             }
                         }
                     });
@@ -1458,11 +1458,11 @@ public class PPedidos extends PanelElement
         if (ar.getInvMin() == 0 || ar.getInvMax() == 0) {
             return decimal;
         }
-        // TIPO_SUGERENCIA follows the index of cbInventario: 0 fills up to the maximum, 1 up to
+        // tipoSugerencia follows the index of cbInventario: 0 fills up to the maximum, 1 up to
         // the minimum, 2 up to the midpoint. When existence is already at or above the target, d
         // stays zero, so the result is never negative. Example with max 20, min 5 and existence
         // 12: case 0 gives 8, case 1 gives 0, case 2 gives 12.50 − 12 = 0.50.
-        switch (TIPO_SUGERENCIA) {
+        switch (tipoSugerencia) {
         case 0: // MAXIMO
             if (ar.getExistencia().compareTo(BigDecimal.valueOf(ar.getInvMax())) == -1) {
                 d = (BigDecimal.valueOf(ar.getInvMax())).subtract(ar.getExistencia());
@@ -1494,7 +1494,7 @@ public class PPedidos extends PanelElement
     }
 
     public void cambiarSugerenciaInventario() {
-        TIPO_SUGERENCIA = cbInventario.getSelectedIndex();
+        tipoSugerencia = cbInventario.getSelectedIndex();
 
         if (!listaDetalle.isEmpty()) {
             listaDetalle.stream().forEach((dpa) -> {
@@ -1511,7 +1511,7 @@ public class PPedidos extends PanelElement
     /**
      * Holds 0, 1 or 2, the index last read from cbInventario by cambiarSugerenciaInventario.
      */
-    private int TIPO_SUGERENCIA = 0;
+    private int tipoSugerencia = 0;
     public static final String PROP_PERIODO = "periodo";
     private DSolTraspaso dSolTraspaso;
     private List<SolicitudTraspaso> solicitudes = new ArrayList<>();

@@ -30,7 +30,7 @@ import jalralio.smodulos.jpa.DetallePedPK;
 public class TableRowTransferHandler extends TransferHandler {
 
     private final DataFlavor localObjectFlavor;
-    private int indices = -1;
+    private int index = -1;
     private int addIndex = -1;
     private int addCount;
     private JComponent source;
@@ -53,8 +53,8 @@ public class TableRowTransferHandler extends TransferHandler {
             return null;
         } else {
             // Remembered so cleanup can remove the same row from the source list after a move.
-            indices = table.getSelectedRow();
-            return new DataHandler(table.getSource().get(indices), localObjectFlavor.getMimeType());
+            index = table.getSelectedRow();
+            return new DataHandler(table.getSource().get(index), localObjectFlavor.getMimeType());
         }
 
     }
@@ -164,13 +164,13 @@ public class TableRowTransferHandler extends TransferHandler {
             c.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             // Same-table drops leave source equal to c, so no row is removed.
             if (c != source) {
-                System.out.println("INDEX: " + indices);
+                System.out.println("INDEX: " + index);
                 if (pedId != -1 && artId != -1) {
                 DetallePed dp = new DetallePed();
                 dp.setDetallePedPK(new DetallePedPK(pedId, artId));
                 ((TableWrapper) c).getRef().cleanUp(dp);
                 }
-                ((TableWrapper) c).getSource().remove(indices);
+                ((TableWrapper) c).getSource().remove(index);
 
             }
             List<DetallePedAux> tmp = ((TableWrapper) c).getSource();
@@ -179,7 +179,7 @@ public class TableRowTransferHandler extends TransferHandler {
             ((TableWrapper) c).getRef().refreshTable();
         }
 
-        indices = -1;
+        index = -1;
         pedId = -1;
         artId = -1;
         addCount = 0;
